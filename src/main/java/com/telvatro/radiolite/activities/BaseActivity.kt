@@ -2,7 +2,6 @@ package com.telvatro.radiolite.activities
 
 import android.view.View
 import android.widget.Toast
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.StationAdapter
 import base.BaseAppActivity
@@ -32,9 +31,7 @@ open class BaseActivity : BaseAppActivity(), RadioPlayerListener, StationAdapter
 
     /** Fills the shared list layout, showing its message when there is nothing to list. */
     protected fun showList(stations: List<Station>, listener: StationAdapter.SelectionListener = this) {
-        val list = findViewById<RecyclerView>(R.id.list_rv)
-        list.layoutManager = LinearLayoutManager(this)
-        list.adapter = StationAdapter(this, stations, listener)
+        findViewById<RecyclerView>(R.id.list_rv).adapter = StationAdapter(this, stations, listener)
         findViewById<View>(R.id.list_empty).visibility = if (stations.isEmpty()) View.VISIBLE else View.GONE
     }
 
