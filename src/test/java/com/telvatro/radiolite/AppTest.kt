@@ -50,7 +50,9 @@ class AppTest {
     @Test
     fun launcherShowsTabsAndStations() {
         val main = launcher()
-        assertEquals(listOf("Search", "Favorites", "Recently played", "Recorded"), main.findViewById<RecyclerView>(R.id.secondary_tab_rv).names())
+        val tabs = main.findViewById<RecyclerView>(R.id.secondary_tab_rv)
+        assertEquals(listOf("Search", "Favorites", "Recently played", "Recorded"), tabs.names())
+        assertEquals(R.drawable.ic_recorded_red, shadowOf(tabs.row(3).findViewById<TextView>(R.id.row_name).compoundDrawables[1]).createdFromResId)
         assertEquals("Morning FM", main.findViewById<RecyclerView>(R.id.simple_radios_rv).names()[0])
     }
 

@@ -62,6 +62,7 @@ class BatteryOptimizationActivity : BaseAppActivity() {
                 sb.append(readLine)
                 sb.append("\n")
             } else {
+                bufferedReader.close()
                 // the bundled page carries a placeholder name that is swapped for this app's name
                 val html: String = sb.toString().replace(
                     "Convoy",

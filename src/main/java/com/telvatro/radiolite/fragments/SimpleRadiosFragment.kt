@@ -68,7 +68,7 @@ class SimpleRadiosFragment : Fragment(), SecondaryTabsAdapter.Listener, StationA
                 true
             )
         )
-        tabs.add(SecondaryTab(getString(R.string.recorded), 2131231263, true))
+        tabs.add(SecondaryTab(getString(R.string.recorded), R.drawable.ic_recorded_red, true))
         return tabs
     }
 
