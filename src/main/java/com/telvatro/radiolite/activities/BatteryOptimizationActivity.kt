@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
+import android.view.View
 import android.view.View.OnClickListener
 import android.webkit.WebView
 import android.widget.Button
@@ -22,7 +23,7 @@ class BatteryOptimizationActivity : BaseAppActivity() {
     private fun isBatteryOptimizationActive(context: Context): Boolean {
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         val packageName: String = context.packageName
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return !powerManager.isIgnoringBatteryOptimizations(packageName)
         }
         return false
@@ -37,11 +38,10 @@ class BatteryOptimizationActivity : BaseAppActivity() {
         if (isBatteryOptimizationActive(this)) {
             // Repeats the API 23 check at the call site because the settings action used below
             // exists only from that level.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val batteryButton = findViewById<Button>(R.id.battery_button)
-                // 0 is View.VISIBLE; the button shows only while the app is still under battery
-                // optimization.
-                batteryButton.visibility = 0
+                // the button shows only while the app is still under battery optimization
+                batteryButton.visibility = View.VISIBLE
                 batteryButton.setOnClickListener(OnClickListener {
                     startActivity(
                         Intent(
