@@ -2,11 +2,13 @@ package com.telvatro.radiolite.activities
 
 import android.app.AlertDialog
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -16,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aibl.tamilradiolite.tamilfmradios.R
 import com.telvatro.radiolite.managers.FavoritesManager
-import com.telvatro.radiolite.models.Station
 import adapters.FavoritesAdapter
 import kotlin.math.abs
 
@@ -102,10 +103,10 @@ class EditFavoritesActivity : AppCompatActivity() {
             .setCancelable(false)
             .setPositiveButton(
                 R.string.yes_caps
-            ) { dialogInterface, i -> saveFavorites() }
+            ) { _, _ -> saveFavorites() }
             .setNegativeButton(
                 R.string.no_caps
-            ) { dialogInterface, i -> finish() }
+            ) { _, _ -> finish() }
             .show()
     }
 
@@ -131,15 +132,13 @@ class EditFavoritesActivity : AppCompatActivity() {
         val favorites = FavoritesManager.getInstance().getFavorites(this)
         val itemTouchHelper = ItemTouchHelper(createItemTouchCallback())
         itemTouchHelper.attachToRecyclerView(recyclerView)
-        // The cast requires the manager to hand back an ArrayList; any other List type throws
-        // ClassCastException here. The adapter gets the helper so rows can start drags.
-        val favoritesAdapter = FavoritesAdapter(this, favorites as ArrayList<Station>, itemTouchHelper)
-        adapter = favoritesAdapter
-        recyclerView.setAdapter(favoritesAdapter)
+        // The adapter gets the helper so rows can start drags.
+        adapter = FavoritesAdapter(this, favorites, itemTouchHelper)
+        recyclerView.setAdapter(adapter)
         if (favorites.isEmpty()) {
-            // 0 is View.VISIBLE; the empty message reflects the list as opened, not after the last
-            // favorite is removed.
-            findViewById<TextView>(R.id.edit_tv_empty).visibility = 0
+            // The empty message reflects the list as opened, not after the last favorite is
+            // removed.
+            findViewById<TextView>(R.id.edit_tv_empty).visibility = View.VISIBLE
         }
     }
 
@@ -152,7 +151,7 @@ class EditFavoritesActivity : AppCompatActivity() {
             getString(R.string.save)
         )
         spannableString.setSpan(
-            ForegroundColorSpan(-0x10000),
+            ForegroundColorSpan(Color.RED),
             0,
             spannableString.length,
             0
@@ -162,24 +161,24 @@ class EditFavoritesActivity : AppCompatActivity() {
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val z: Boolean
+        val handled: Boolean
         val itemId: Int = item.getItemId()
         // The Up button follows the same rule as back: unsaved edits trigger the save prompt.
         if (itemId != android.R.id.home) {
             if (itemId != R.id.save_fav) {
-                z = super.onOptionsItemSelected(item)
+                handled = super.onOptionsItemSelected(item)
             } else {
                 saveFavorites()
-                z = true
+                handled = true
             }
         } else if (hasChanges) {
             showSaveChangesDialog()
-            z = true
+            handled = true
         } else {
             // hasChanges is false here, so this falls through to the default back behavior.
             onBackPressed()
-            z = true
+            handled = true
         }
-        return z
+        return handled
     }
 }
